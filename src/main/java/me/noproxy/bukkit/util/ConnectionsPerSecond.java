@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class ConnectionsPerSecond {
 
-    private AtomicInteger connections = new AtomicInteger(1);
+    private AtomicInteger connections = new AtomicInteger();
     private int historySize = 5;
     private ArrayList<Double> history = new ArrayList<Double>();
 

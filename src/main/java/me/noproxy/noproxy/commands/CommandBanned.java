@@ -72,7 +72,7 @@ public class CommandBanned implements CommandInterface {
 										p.sendMessage(blu.getReadResponse());
 										// The link reruns the command for the next page. For
 										// example, page 2 offers "/noproxy banned list 3".
-										if(currentPage[0] <= blu.getNumberOfPages()) {
+										if(currentPage[0] < blu.getNumberOfPages()) {
 											BaseComponent bc = new TextComponent(ChatColor.YELLOW + "\u2022 Click to load the next 10");
 									    	bc.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/noproxy banned list " + (currentPage[0] + 1)));
 									    	p.spigot().sendMessage(bc);
@@ -101,7 +101,7 @@ public class CommandBanned implements CommandInterface {
 										blu.parseListResponseByPage((ArrayList<String>) done, currentPage[0]);
 										p.sendMessage(net.md_5.bungee.api.ChatColor.LIGHT_PURPLE + "NoProxy:" + net.md_5.bungee.api.ChatColor.WHITE + " Page " + currentPage[0]);
 										p.sendMessage(blu.getReadResponse());
-										if(currentPage[0] <= blu.getNumberOfPages()) {
+										if(currentPage[0] < blu.getNumberOfPages()) {
 											BaseComponent bc = new TextComponent(ChatColor.YELLOW + "\u2022 Click to load the next 10");
 									    	bc.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/noproxy banned list " + (currentPage[0] + 1)));
 									    	p.spigot().sendMessage(bc);

@@ -62,12 +62,12 @@ public class PlayerListener implements Listener {
 
         String kickMessage = plugin.c.getKickMessage();
         String banMessage = plugin.c.getIPBanReason().replaceAll("(ip)", (event.getPlayer().getAddress().toString().substring(1)).split(":")[0]);
-        if(event.getReason().equalsIgnoreCase(kickMessage) || event.getReason().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', banMessage))) {
+        if(event.getReason().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', kickMessage)) || event.getReason().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', banMessage))) {
             plugin.sk.setUsername(event.getPlayer().getDisplayName());
 
             if(plugin.c.getBanOnAttempt() && !blu.isPlayerIPBanned(event.getPlayer().getAddress().toString().substring(1).split(":")[0].replaceAll("/", ""))) {
                 BanList b = plugin.getServer().getBanList(BanList.Type.IP);
-                b.addBan((event.getPlayer().getAddress().toString().replaceAll("/", "")), "NoProxy - using proxy/vpn", null, null);
+                b.addBan("/" + event.getPlayer().getAddress().toString().substring(1).split(":")[0], "NoProxy - using proxy/vpn", null, null);
             }
         }
     }

@@ -62,7 +62,7 @@ public class BanListUtil {
                     output.add(be.getTarget().substring(1).split(":")[0] + "\n");
                 }
             }
-            numberOfPages = output.size() / 10;
+            numberOfPages = (output.size() + 9) / 10;
             Bukkit.getScheduler().runTask(plugin, () -> callable.onSuccess(output));
         });
     }
