@@ -54,7 +54,7 @@ public class Server {
 
     /** Loads and enables the plug-in in a jar or classes folder. */
     @SuppressWarnings("unchecked")
-    public JavaPlugin load(File file) throws Exception {
+    public void load(File file) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
         Map<String, Object> description;
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
@@ -71,7 +71,6 @@ public class Server {
         plugins.add(plugin);
         print("[" + name + "] Enabling " + name + " v" + description.get("version"));
         plugin.setEnabled(true);
-        return plugin;
     }
 
     /**
