@@ -74,12 +74,12 @@ class BannedTest extends PluginTest {
     void aKickedProxyIsBannedAndKickedWithTheBanMessageNextTime() throws Exception {
         start(KEY, "banip-on-attempt: true");
         run(STAFF, "join bad 203.0.113.10");
-        assertTrue(printed("bad was kicked"));
+        await("bad was kicked");
         assertFalse(printed("left the game"));
         run("staff /noproxy banned list");
         await("\u00A7f203.0.113.10\n");
         run("join bad 203.0.113.10");
-        assertTrue(printed("bad was kicked: \u00A7cYour address (203.0.113.10) is banned for using a proxy or VPN."));
+        assertTrue(printed("bad was kicked: \u00A7cYour address 203.0.113.10 is banned for using a proxy or VPN."));
         assertFalse(printed("left the game"));
     }
 }

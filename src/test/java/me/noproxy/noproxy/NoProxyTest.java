@@ -36,6 +36,7 @@ class NoProxyTest extends PluginTest {
         run(STAFF, "join guest 10.0.0.2", "staff /noproxy", "guest /noproxy");
         assertTrue(printed("[to staff] \u00A7bqueries - "));
         assertTrue(printed("[to guest] \u00A7cYou do not have permission to do this."));
+        await("guest joined the game");
         run("staff /noproxy unknown");
         assertEquals(1, printed().size());
         assertTrue(printed("/noproxy [queries|plus|config|banned"));

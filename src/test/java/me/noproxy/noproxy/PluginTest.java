@@ -20,7 +20,7 @@ import standin.ProxyCheck;
  */
 abstract class PluginTest {
     static final String KEY = "API-KEY: test-key";
-    static final String STAFF = "join staff 10.0.0.1 noproxy.help noproxy.plus noproxy.config noproxy.queries"
+    static final String STAFF = "join staff 10.0.0.1 noproxy.immunity noproxy.help noproxy.plus noproxy.config noproxy.queries"
             + " noproxy.viewkickevent noproxy.banned noproxy.banned.add noproxy.banned.remove"
             + " noproxy.banned.list noproxy.banned.clear";
 

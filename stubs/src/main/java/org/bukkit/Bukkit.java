@@ -21,6 +21,10 @@ public final class Bukkit {
         return server;
     }
 
+    public static void broadcastMessage(String message) {
+        server.broadcastMessage(message);
+    }
+
     public static CommandSender getConsoleSender() {
         return server.getConsoleSender();
     }

@@ -102,7 +102,7 @@ public class Server {
         players.put(name, player);
         PlayerJoinEvent event = new PlayerJoinEvent(player, "\u00A7e" + name + " joined the game");
         pluginManager.callEvent(event);
-        broadcast(event.getJoinMessage());
+        broadcastMessage(event.getJoinMessage());
     }
 
     private void command(Player player, String label, String[] args) {
@@ -126,10 +126,10 @@ public class Server {
     private void quit(Player player, String message) {
         PlayerQuitEvent event = new PlayerQuitEvent(player, message);
         pluginManager.callEvent(event);
-        broadcast(event.getQuitMessage());
+        broadcastMessage(event.getQuitMessage());
     }
 
-    private void broadcast(String message) {
+    public void broadcastMessage(String message) {
         if (message != null && !message.isEmpty()) print(message);
     }
 

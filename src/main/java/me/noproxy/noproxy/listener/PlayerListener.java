@@ -35,24 +35,33 @@ public class PlayerListener implements Listener {
         String banMessage = plugin.c.getIPBanReason();
 
         if(plugin.c.getBanOnAttempt() && blu.isPlayerIPBanned(IP)) {
-            event.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', banMessage.replaceAll("(ip)", IP)));
+            event.setJoinMessage(null);
+            event.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', banMessage.replace("(ip)", IP)));
+            return;
         }
 
         if(event.getPlayer().hasPermission("noproxy.immunity")) return;
 
-        QueryUtil r = new QueryUtil();
-        String s = r.sendRequest(IP);
-        r.parseResponse(s);
+        // The query runs off the server thread, so the join message waits for its answer
+        String joinMessage = event.getJoinMessage();
+        event.setJoinMessage(null);
+        Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
+            QueryUtil r = new QueryUtil();
+            String s = r.sendRequest(IP);
+            r.parseResponse(s);
 
-        if(r.isProxy() && !r.isVPN()) {
-            event.setJoinMessage(null);
-            event.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', kickMessage));
-            sendActionMessage(event.getPlayer(), false);
-        } else if(r.isVPN()) {
-            event.setJoinMessage(null);
-            event.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', kickMessage));
-            sendActionMessage(event.getPlayer(), true);
-        }
+            Bukkit.getScheduler().runTask(plugin, () -> {
+                if(r.isProxy() && !r.isVPN()) {
+                    event.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', kickMessage));
+                    sendActionMessage(event.getPlayer(), false);
+                } else if(r.isVPN()) {
+                    event.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', kickMessage));
+                    sendActionMessage(event.getPlayer(), true);
+                } else if(joinMessage != null) {
+                    Bukkit.broadcastMessage(joinMessage);
+                }
+            });
+        });
     }
 
     @EventHandler
@@ -61,7 +70,7 @@ public class PlayerListener implements Listener {
         event.setLeaveMessage("");
 
         String kickMessage = plugin.c.getKickMessage();
-        String banMessage = plugin.c.getIPBanReason().replaceAll("(ip)", (event.getPlayer().getAddress().toString().substring(1)).split(":")[0]);
+        String banMessage = plugin.c.getIPBanReason().replace("(ip)", (event.getPlayer().getAddress().toString().substring(1)).split(":")[0]);
         if(event.getReason().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', kickMessage)) || event.getReason().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', banMessage))) {
             plugin.sk.setUsername(event.getPlayer().getDisplayName());
 

@@ -44,7 +44,7 @@ public class BanListUtil {
     }
 
     public void clearBannedIPProxies(Callable<String> callable) {
-        Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
+        Bukkit.getScheduler().runTask(plugin, () -> {
             for(BanEntry be : Bukkit.getBanList(BanList.Type.IP).getBanEntries()) {
                 if(be.getReason().equalsIgnoreCase("NoProxy - using proxy/vpn")) {
                     Bukkit.getBanList(BanList.Type.IP).pardon(be.getTarget());

@@ -45,7 +45,10 @@ public class QueryUtil {
         try {
             JsonObject statusObject = new Gson().fromJson(response, JsonObject.class);
             String status = statusObject.get("status").getAsString();
-            if(status.equalsIgnoreCase("ok")) {
+            if(status.equalsIgnoreCase("warning")) {
+                logger.log(Level.SEVERE, "WARNING: You have a limited number of CommandQueries left today, proceed with caution!");
+            }
+            if(status.equalsIgnoreCase("ok") || status.equalsIgnoreCase("warning")) {
                 isValidIP = true;
                 JsonObject ipData = statusObject.getAsJsonObject(playerIP);
                 if(ipData.get("proxy").getAsString().equalsIgnoreCase("yes")) {
@@ -58,9 +61,7 @@ public class QueryUtil {
                     isVPN = false;
                 }
             } else {
-                if(status.equalsIgnoreCase("warning")) {
-                    logger.log(Level.SEVERE, "WARNING: You have a limited number of CommandQueries left today, proceed with caution!");
-                } else if(status.equalsIgnoreCase("denied")) {
+                if(status.equalsIgnoreCase("denied")) {
                     logger.log(Level.SEVERE, "ALERT: Your request has been denied by proxycheck.io! (Please check that you haven't exceeded your daily CommandQueries!)");
                 } else if(status.equalsIgnoreCase("error")){
                     isValidIP = false;

@@ -37,7 +37,7 @@ public class BukkitScheduler {
 
     public void shutdown() {
         main.shutdownNow();
-        async.shutdownNow();
+        async.shutdown();
     }
 
     private static Runnable guard(Runnable task) {
