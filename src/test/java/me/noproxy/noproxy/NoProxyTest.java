@@ -49,6 +49,7 @@ class NoProxyTest extends PluginTest {
         assertTrue(printed("NoProxyPlus Features"));
         assertTrue(printed("Ban Countries"));
         assertTrue(printed("[to guest] \u00A7cYou do not have permission"));
+        await("guest joined the game");
         run("staff /noproxy config");
         assertTrue(printed("kick-notify-time\u00A7f: \u00A7c5 seconds"));
         assertTrue(printed("banip-message\u00A7f: \u00A7cYour address (ip)"));
