@@ -1,7 +1,6 @@
 package me.noproxy.noproxy.util;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import me.noproxy.noproxy.NoProxy;
@@ -15,7 +14,7 @@ import org.bukkit.entity.Player;
 public class BanListUtil {
     private String readResponse = "";
     private int numberOfPages = 0;
-    private NoProxy plugin = (NoProxy)NoProxy.getPlugin(NoProxy.class);
+    private NoProxy plugin = NoProxy.getPlugin(NoProxy.class);
     private Player p;
 
     public BanListUtil(Player p) {
@@ -29,9 +28,7 @@ public class BanListUtil {
             return false;
         }
 
-        for(Iterator iterator = Bukkit.getBanList(BanList.Type.IP).getBanEntries().iterator(); iterator.hasNext();) {
-            BanEntry be = (BanEntry)iterator.next();
-
+        for(BanEntry be : Bukkit.getBanList(BanList.Type.IP).getBanEntries()) {
             if(be.getTarget().substring(1).split(":")[0].replaceAll("/", "").equalsIgnoreCase(IP)) {
                 if(be.getReason().equalsIgnoreCase("NoProxy - using proxy/vpn")) {
                     return true;

@@ -14,7 +14,7 @@ import javax.net.ssl.HttpsURLConnection;
 import me.noproxy.noproxy.NoProxy;
 
 public class QueryUtil {
-    private NoProxy plugin = (NoProxy)NoProxy.getPlugin(NoProxy.class);
+    private NoProxy plugin = NoProxy.getPlugin(NoProxy.class);
     private String playerIP;
     private boolean isProxy;
     private boolean isVPN;
